@@ -1,0 +1,5 @@
+package com.pelnenix.bearing.client.eventguide.detail;
+
+public enum SyncableAction {
+    LIKE
+}

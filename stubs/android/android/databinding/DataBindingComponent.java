@@ -1,0 +1,5 @@
+package android.databinding;
+
+/** Stand-in for the data-binding runtime's DataBindingComponent (com.android.databinding:library is not served here). */
+public interface DataBindingComponent {
+}
