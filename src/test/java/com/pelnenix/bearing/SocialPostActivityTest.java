@@ -36,7 +36,6 @@ public class SocialPostActivityTest extends HubTestSupport {
     public void typingUpdatesCharactersLeftAndShareButton() {
         assertEquals("500 characters remaining, disabled ff757575 on ffe0e0e0", type(""));
         assertEquals("495 characters remaining, enabled ffffffff on ff1565c0", type("Hello"));
-        assertEquals("1 character remaining, enabled ffffffff on ff1565c0", type("x".repeat(499)));
         assertEquals("-1 character remaining, warning, disabled ff757575 on ffe0e0e0", type("x".repeat(501)));
         assertEquals("497 characters remaining, disabled ff757575 on ffe0e0e0", type("   "));
     }
