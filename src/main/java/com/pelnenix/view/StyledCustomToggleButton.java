@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-/** A button with a checked state, shown as selected; its text stays the caller's, in the unchecked colour when unchecked. */
+/** A button with a checked state, shown as selected; unchecked, its text takes the unchecked colour. */
 public class StyledCustomToggleButton extends Button {
     private int uncheckedColorId;
 

@@ -39,8 +39,7 @@ public class EventCountdownActivityTest {
     }
 
     private static Activity startCountdownTo(Duration untilStart) throws Exception {
-        // a first start loads what every screen needs, so the timed start takes milliseconds; half a second less
-        // keeps them from changing the shown second, which is rounded up
+        // a first start warms up, so the timed one is quick; half a second less keeps the rounded-up second shown
         Robolectric.buildActivity(EventCountdownActivity.class).setup();
         ContentValues event = new ContentValues();
         event.put("oid", "e1");

@@ -13,9 +13,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.pelnenix.bearing.client.eventguide.activityfeed.presentation.views.ActivityFeedViewHolder;
 import com.pelnenix.bearing.client.eventguide.activityfeed.presentation.views.CommentListActivity;
 import com.pelnenix.bearing.client.eventguide.controller.FeedActivity;
 import com.pelnenix.bearing.client.eventguide.detail.ItemDetailActivity;
+import com.pelnenix.bearing.client.eventguide.model.CommentValuesModel;
 import com.pelnenix.bearing.client.global.helper.PreferencesHelper;
 import com.pelnenix.bearing.client.model.FeedItem;
 import com.pelnenix.hub.HubServer;
@@ -77,6 +79,21 @@ public class FeedActivityTest extends HubTestSupport {
         assertEquals("Bob Ray | - | Shared from Harbour Tech Summit | 0 comments | Like | - | ", shown(feed.getChildAt(1)));
         assertEquals("Bob Ray | Where is room B? | Shared from Harbour Tech Summit | 0 comments | Like | - | ", shown(feed.getChildAt(2)));
         assertFalse(text(feed.getChildAt(0), R.id.cc_social_feed_time_elapsed).isEmpty());
+    }
+
+    @Test
+    public void reboundCardShowsOnlyItsNewPost() throws Exception {
+        ViewGroup feed = startFeed(3);
+        View card = feed.getChildAt(0);
+        ActivityFeedViewHolder holder = new ActivityFeedViewHolder((FeedActivity) feed.getContext(), card);
+        holder.setValuesModel(new CommentValuesModel(FeedItem.deserializeItem("{\"published\":\"2026-12-01T10:00:00Z\",\"actor\":{\"display_name\":\"Cy Dunn\"}}")));
+        holder.bindWidgets();
+        assertEquals("Cy Dunn | - |  | 0 comments | Like | - | ", shown(card));
+
+        holder.setValuesModel(new CommentValuesModel(FeedItem.deserializeItem("{\"published\":\"2026-12-01T10:00:00Z\",\"object\":{\"thumb_low_res\":\"e1/small.jpg\"}}")));
+        holder.bindWidgets();
+        card.findViewById(R.id.cc_social_feed_photo).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -13,7 +13,7 @@ import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/** Loads images from URLs into image views off the main thread, showing the placeholder until they arrive; nothing is cached. */
+/** Loads URL images into image views off the main thread, over the placeholder; nothing is cached. */
 public class ImageLoader {
     private static final ExecutorService executor = Executors.newFixedThreadPool(2);
 

@@ -6,7 +6,7 @@ import android.databinding.BaseObservable;
 import com.pelnenix.bearing.BR;
 import com.pelnenix.bearing.R;
 
-/** The post being written: its text, the characters left, and whether and how the share button shows it can be sent. */
+/** The post being written: its text, the characters left and the share button's state. */
 public class SocialPostActivityViewModel extends BaseObservable {
     public static final int MAX_CHARACTERS = 500;
 

@@ -7,7 +7,7 @@ import android.os.SystemClock;
 
 import com.pelnenix.bearing.BR;
 
-/** Counts down to a start time, once a second while started, until zero; on the uptime clock, so a change of the wall clock does not move it. */
+/** Counts down to a start time, once a second while started, until zero; on the uptime clock, which wall-clock changes do not move. */
 public class CountdownViewModel extends BaseObservable {
     private static final long[] UNIT_SECONDS = {86400, 3600, 60, 1};
     private static final int[] UNIT_FIELDS = {BR.days, BR.hours, BR.minutes, BR.seconds};

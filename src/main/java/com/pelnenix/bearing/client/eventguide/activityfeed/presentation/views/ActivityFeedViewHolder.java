@@ -148,8 +148,6 @@ public class ActivityFeedViewHolder extends RecyclerView.ViewHolder {
         if (container == null)
             createWidgets();
 
-        // Object is dereferenced below without a null check, so a feed item without an object
-        // fails this bind even though other methods tolerate it.
         FeedItem feedItem = valuesModel.getFeedItem();
         FeedItem.Actor actor = feedItem.getActor();
         FeedItem.FeedItemObject object = feedItem.getObject();
@@ -178,10 +176,10 @@ public class ActivityFeedViewHolder extends RecyclerView.ViewHolder {
         attendeeTime.setText(DateUtility.getElapsedTimeInSmartFormat(feedItem.getPublished()));
 
         //Set Total Comments
-        updateCommentCount(feedCommentButton, object.getCommentsTotalCount());
+        updateCommentCount(feedCommentButton, object != null ? object.getCommentsTotalCount() : 0);
 
         //Set Text
-        String text = object.getContent();
+        String text = object != null ? object.getContent() : null;
 
         //trim the text
         if (text != null) text = text.trim();
@@ -201,10 +199,10 @@ public class ActivityFeedViewHolder extends RecyclerView.ViewHolder {
         String photoUrl = "";
 
         //Set Photo, preferring the low resolution thumbnail
-        if (!TextUtils.isEmpty(object.getThumbLowRes())) {
+        if (object != null && !TextUtils.isEmpty(object.getThumbLowRes())) {
             photoUrl = object.getThumbLowRes();
         }
-        else if (!TextUtils.isEmpty(object.getRemoteImage())){
+        else if (object != null && !TextUtils.isEmpty(object.getRemoteImage())){
             photoUrl = object.getRemoteImage();
         }
 
@@ -231,9 +229,9 @@ public class ActivityFeedViewHolder extends RecyclerView.ViewHolder {
      */
     private void setEventPostContext() {
         FeedItem feedItem = valuesModel.getFeedItem();
+        sharedFrom.setText("");
 
-        // Leaves the shared-from text and click listeners as the previous bind left them when the
-        // item has no object.
+        // Leaves the click listeners as the previous bind left them when the item has no object.
         if (feedItem == null || feedItem.getObject() == null) return;
 
         if (!TextUtils.isEmpty(feedItem.getObject().getThumbLowRes())) {
@@ -257,8 +255,7 @@ public class ActivityFeedViewHolder extends RecyclerView.ViewHolder {
 
         FeedItem.Target target = feedItem.getTarget();
 
-        // Returns before setting text, so a post without a target keeps whatever shared-from text
-        // the recycled view held.
+        // A post without a target shows no shared-from text.
         if (target == null) return;
 
         String targetType = target.getObjectType();
@@ -276,7 +273,7 @@ public class ActivityFeedViewHolder extends RecyclerView.ViewHolder {
            targetSessionTitle = defaultEventName;
         }
 
-        // With no target name and no active event name, the label text is left untouched.
+        // With no target name and no active event name, the label stays empty.
         if (TextUtils.isEmpty(targetSessionTitle)) return;
 
         String sharedFromText = getActivity().getString(R.string.activity_feed_shared_from);
@@ -650,7 +647,7 @@ public class ActivityFeedViewHolder extends RecyclerView.ViewHolder {
         String selectedEventMemcachedValue = Event.getSelectedEventOid();
         String assetPath = "";
 
-        if (!TextUtils.isEmpty(selectedEventMemcachedValue)) {
+        if (!TextUtils.isEmpty(selectedEventMemcachedValue) && photoUrl != null) {
             int start = photoUrl.indexOf(selectedEventMemcachedValue);
             if (start > 0) {
                 assetPath = photoUrl.substring(start);
