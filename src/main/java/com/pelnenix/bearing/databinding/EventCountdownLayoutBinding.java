@@ -6,6 +6,7 @@ import android.support.constraint.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.pelnenix.bearing.BR;
 import com.pelnenix.bearing.R;
 import com.pelnenix.bearing.client.eventguide.guide.viewmodel.CountdownViewModel;
 
@@ -94,9 +95,8 @@ public class EventCountdownLayoutBinding extends ViewDataBinding  {
 
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        // 43 is the view model id, the same one passed to notifyPropertyChanged below. Any other
-        // id returns false and changes nothing.
-        if (43 == variableId) {
+        // Any other id returns false and changes nothing.
+        if (BR.viewModel == variableId) {
             setViewModel((CountdownViewModel) variable);
         }
         else {
@@ -113,7 +113,7 @@ public class EventCountdownLayoutBinding extends ViewDataBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(43);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -174,33 +174,32 @@ public class EventCountdownLayoutBinding extends ViewDataBinding  {
         return false;
     }
     private boolean onChangeViewModel(CountdownViewModel ViewModel, int fieldId) {
-        // fieldId 0 marks the whole model (0x10). 6, 11, 22 and 29 mark days, hours, minutes and
-        // seconds (0x20 to 0x100), per the flag mapping.
+        // fieldId 0 marks the whole model (0x10), each unit its own flag, per the flag mapping.
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        else if (fieldId == 6) {
+        else if (fieldId == BR.days) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
             return true;
         }
-        else if (fieldId == 11) {
+        else if (fieldId == BR.hours) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
             return true;
         }
-        else if (fieldId == 22) {
+        else if (fieldId == BR.minutes) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }
             return true;
         }
-        else if (fieldId == 29) {
+        else if (fieldId == BR.seconds) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
             }

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.pelnenix.bearing.BR;
+
 /**
  * Binds one countdown unit: its value and its label.
  */
@@ -60,10 +62,10 @@ public class EventCountdownUnitBinding extends ViewDataBinding  {
 
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        if (39 == variableId) {
+        if (BR.value == variableId) {
             setValue((String) variable);
         }
-        else if (15 == variableId) {
+        else if (BR.label == variableId) {
             setLabel((String) variable);
         }
         else {
@@ -77,7 +79,7 @@ public class EventCountdownUnitBinding extends ViewDataBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(39);
+        notifyPropertyChanged(BR.value);
         super.requestRebind();
     }
     public void setLabel(String Label) {
@@ -85,7 +87,7 @@ public class EventCountdownUnitBinding extends ViewDataBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(15);
+        notifyPropertyChanged(BR.label);
         super.requestRebind();
     }
 

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.pelnenix.bearing.BR;
 import com.pelnenix.bearing.R;
 import com.pelnenix.bearing.client.socialsharing.views.SocialPostActivity;
 import com.pelnenix.bearing.client.socialsharing.views.SocialPostActivityViewModel;
@@ -85,11 +86,11 @@ public class SocialPostActivityBinding extends ViewDataBinding implements OnClic
 
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        // 9 selects the handlers and 43 the view model. Any other id returns false.
-        if (9 == variableId) {
+        // Any other id returns false.
+        if (BR.handlers == variableId) {
             setHandlers((SocialPostActivity) variable);
         }
-        else if (43 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((SocialPostActivityViewModel) variable);
         }
         else {
@@ -105,7 +106,7 @@ public class SocialPostActivityBinding extends ViewDataBinding implements OnClic
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.handlers);
         super.requestRebind();
     }
     public void setViewModel(SocialPostActivityViewModel ViewModel) {
@@ -114,7 +115,7 @@ public class SocialPostActivityBinding extends ViewDataBinding implements OnClic
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(43);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -127,39 +128,37 @@ public class SocialPostActivityBinding extends ViewDataBinding implements OnClic
         return false;
     }
     private boolean onChangeViewModel(SocialPostActivityViewModel ViewModel, int fieldId) {
-        // 3 is charCount (0x4), 4 charCountTextColor (0x8), 35 submitButtonTextColor (0x10), 33
-        // submitButtonBackgroundColor (0x20), 34 submitButtonEnabled (0x40).
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 3) {
+        else if (fieldId == BR.charCount) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 4) {
+        else if (fieldId == BR.charCountTextColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 35) {
+        else if (fieldId == BR.submitButtonTextColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        else if (fieldId == 33) {
+        else if (fieldId == BR.submitButtonBackgroundColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
             return true;
         }
-        else if (fieldId == 34) {
+        else if (fieldId == BR.submitButtonEnabled) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
