@@ -98,7 +98,7 @@ public class FeedActivityTest extends HubTestSupport {
 
     @Test
     public void likeAndUnlikeReachTheHubAndTheDatabase() throws Exception {
-        StyledCustomToggleButton like = (StyledCustomToggleButton) startFeed(3).getChildAt(2).findViewById(R.id.cc_social_feed_like_button);
+        StyledCustomToggleButton like = startFeed(3).getChildAt(2).findViewById(R.id.cc_social_feed_like_button);
 
         like.performClick();
         waitUntil(() -> likes("post3") == 1 && like.getText().toString().equals("1 like"));
@@ -185,7 +185,7 @@ public class FeedActivityTest extends HubTestSupport {
         feed.getChildAt(0).performClick();
         Intent detailIntent = screen.getNextStartedActivityForResult().intent;
         CommentListActivity detail = Robolectric.buildActivity(CommentListActivity.class, detailIntent).setup().get();
-        ViewGroup comments = (ViewGroup) detail.findViewById(R.id.comment_list);
+        ViewGroup comments = detail.findViewById(R.id.comment_list);
         waitUntil(() -> comments.getChildCount() == 1);
         assertEquals("Bob Ray: Agreed!", ((TextView) comments.getChildAt(0)).getText().toString());
 

@@ -108,18 +108,18 @@ public class ActivityFeedViewHolder extends RecyclerView.ViewHolder {
     private void createWidgets() {
         View view = getView();
         //Preset the common widgets
-        container = (LinearLayout) view.findViewById(R.id.cc_social_feed_bottom_card);
-        attendeeName = (TextView) view.findViewById(R.id.cc_social_feed_attendee_name);
-        attendeeAvatar = (ImageView) view.findViewById(R.id.cc_social_feed_attendee_thumbnail);
-        attendeeTime = (TextView) view.findViewById(R.id.cc_social_feed_time_elapsed);
+        container = view.findViewById(R.id.cc_social_feed_bottom_card);
+        attendeeName = view.findViewById(R.id.cc_social_feed_attendee_name);
+        attendeeAvatar = view.findViewById(R.id.cc_social_feed_attendee_thumbnail);
+        attendeeTime = view.findViewById(R.id.cc_social_feed_time_elapsed);
         // Time is forced visible here because a reused layout may have hidden it.
         attendeeTime.setVisibility(View.VISIBLE);
-        postText = (TextView) view.findViewById(R.id.cc_social_feed_caption);
-        sharedFrom = (TextView) view.findViewById(R.id.cc_social_feed_shared_from_session);
-        photo = (FlatRectangularLoadableImageView) view.findViewById(R.id.cc_social_feed_photo);
+        postText = view.findViewById(R.id.cc_social_feed_caption);
+        sharedFrom = view.findViewById(R.id.cc_social_feed_shared_from_session);
+        photo = view.findViewById(R.id.cc_social_feed_photo);
         if (photo != null)
             photo.setVisibility(View.GONE);
-        feedCommentButton = (Button) view.findViewById(R.id.cc_social_feed_comment_button);
+        feedCommentButton = view.findViewById(R.id.cc_social_feed_comment_button);
 
         if (feedCommentButton != null) {
             for (Drawable drawable : feedCommentButton.getCompoundDrawables()) {
@@ -131,13 +131,13 @@ public class ActivityFeedViewHolder extends RecyclerView.ViewHolder {
             }
         }
 
-        likeButton = (StyledCustomToggleButton) view.findViewById(R.id.cc_social_feed_like_button);
+        likeButton = view.findViewById(R.id.cc_social_feed_like_button);
         if (likeButton != null) {
             likeButton.setUncheckedColor(R.color.cc_medium_grey);
             likeButton.setVisibility(View.VISIBLE);
         }
 
-        postOptionsMenu = (ImageView) view.findViewById(R.id.cc_social_feed_post_options_menu);
+        postOptionsMenu = view.findViewById(R.id.cc_social_feed_post_options_menu);
     }
 
     /**
@@ -550,7 +550,7 @@ public class ActivityFeedViewHolder extends RecyclerView.ViewHolder {
     private View.OnClickListener getCommentClickListener(final FeedItem feedItem, final boolean autoScrollToComments) {
         return new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View view) {
+            public void onClick(View view) {
                 navigateToPostDetail(feedItem, autoScrollToComments);
             }
         };
