@@ -268,7 +268,7 @@ public class ActivityFeedViewHolder extends RecyclerView.ViewHolder {
         defaultEventName = event != null ? event.getName() : null;
 
 
-        //Give precendence to the target name
+        //Give precedence to the target name
         if (targetSessionTitle == null || getActivity().getString(R.string.unknown).equals(targetSessionTitle)) {
            targetSessionTitle = defaultEventName;
         }
@@ -310,7 +310,7 @@ public class ActivityFeedViewHolder extends RecyclerView.ViewHolder {
             }
             else {
                 //Navigate to destination of post.
-                navigatToContentDetail(tableNameProvider, targetOid);
+                navigateToContentDetail(tableNameProvider, targetOid);
             }
         });
     }
@@ -408,8 +408,7 @@ public class ActivityFeedViewHolder extends RecyclerView.ViewHolder {
                         compassHubHandler.doDelete(deleteUrlString, likeClientResultCallback);
 
                         //Update our local copy
-                        int oldLikeCount = object.getLikesTotalCount() - 1;
-                        feedItem.setLikesCount(oldLikeCount);
+                        feedItem.setLikesCount(object.getLikesTotalCount() - 1);
                     } else {
                         JSONObject value = new JSONObject();
                         try {
@@ -421,11 +420,10 @@ public class ActivityFeedViewHolder extends RecyclerView.ViewHolder {
                         }
 
                         //Update our local copy
-                        int oldLikeCount = object.getLikesTotalCount() + 1;
-                        feedItem.setLikesCount(oldLikeCount);
+                        feedItem.setLikesCount(object.getLikesTotalCount() + 1);
                     }
-                    //Invert the whether the user likes it or not
-                    feedItem.setLikesIncludesYou(object.getLikesIncludesYou() ? false : true);
+                    //Invert whether the user likes it or not
+                    feedItem.setLikesIncludesYou(!object.getLikesIncludesYou());
                 }
 
                 //Update the database
@@ -573,7 +571,7 @@ public class ActivityFeedViewHolder extends RecyclerView.ViewHolder {
         return compassUriBuilder.build();
     }
 
-    public void navigatToContentDetail(CompassItem.TableNameProvider provider, String targetOid) {
+    public void navigateToContentDetail(CompassItem.TableNameProvider provider, String targetOid) {
         String contentContext = SocialSharingHandler.getNxUrlForContext(provider.getPluralForm(), targetOid);
 
         // A content type with no navigation URL makes the tap do nothing.
@@ -644,11 +642,11 @@ public class ActivityFeedViewHolder extends RecyclerView.ViewHolder {
         String photoUrl = object.getRemoteImage();
 
         //The asset path is the part of the photo URL starting at the selected event's oid
-        String selectedEventMemcachedValue = Event.getSelectedEventOid();
+        String selectedEventOid = Event.getSelectedEventOid();
         String assetPath = "";
 
-        if (!TextUtils.isEmpty(selectedEventMemcachedValue) && photoUrl != null) {
-            int start = photoUrl.indexOf(selectedEventMemcachedValue);
+        if (!TextUtils.isEmpty(selectedEventOid) && photoUrl != null) {
+            int start = photoUrl.indexOf(selectedEventOid);
             if (start > 0) {
                 assetPath = photoUrl.substring(start);
             }
