@@ -98,9 +98,7 @@ public class MessagingAPI {
         if (NetworkAvailabilityCheck.isNetworkAvailable()) {
 
             String url = buildRequestSubscriptionsUrl();
-            CompassHttpResult result;
-
-            result = CompassHttpClient.getInstance().synchronousGet(url);
+            CompassHttpResult result = CompassHttpClient.getInstance().synchronousGet(url);
 
             if (result != null && result.getStatusCode() == HttpURLConnection.HTTP_OK) {
 
